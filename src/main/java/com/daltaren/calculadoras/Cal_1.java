@@ -365,6 +365,7 @@ public class Cal_1 extends AppCompatActivity {
        total.setText("0");
        totalh.setText("0");
        tsa.setText("0");
+       tha.setText("0");
     }
 
     private void guardarpreferencias() {
@@ -386,6 +387,7 @@ public class Cal_1 extends AppCompatActivity {
         String a=total.getText().toString();
         String b=totalh.getText().toString();
         String c=tsa.getText().toString();
+        String d=tha.getText().toString();
 
         // The file name and every key here must match recuperarpreferencias exactly, or restored
         // fields silently fall back to their defaults.
@@ -407,6 +409,7 @@ public class Cal_1 extends AppCompatActivity {
         editor.putString("servs",a);
         editor.putString("hems",b);
         editor.putString("añoservs",c);
+        editor.putString("thas",d);
         // commit writes synchronously before the toast appears, so the data is persisted by the
         // time "Datos guardados" is shown.
         editor.commit();
@@ -432,6 +435,7 @@ public class Cal_1 extends AppCompatActivity {
         total.setText(pref.getString("servs", "0"));
         totalh.setText(pref.getString("hems", "0"));
         tsa.setText(pref.getString("añoservs", "0"));
+        tha.setText(pref.getString("thas", "0"));
     }
 
 }

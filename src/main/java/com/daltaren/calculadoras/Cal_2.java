@@ -199,8 +199,7 @@ public class Cal_2 extends AppCompatActivity {
         cal2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ids2, rp2, chsa2 and dnp2 pass through this check but are never required by it.
-                // ids2 and rp2 are parsed in Proceso yet never used in any formula.
+                // ids2 and rp2 are required here and parsed in Proceso, yet never used in any formula.
                 if (ids2.getText().toString().isEmpty()) {
                     mensaje();
                 } else if (ll2.getText().toString().isEmpty()) {
@@ -218,6 +217,10 @@ public class Cal_2 extends AppCompatActivity {
                 } else if (mpc2.getText().toString().isEmpty()) {
                     mensaje();
                 } else if (mc2.getText().toString().isEmpty()) {
+                    mensaje();
+                } else if (chsa2.getText().toString().isEmpty()) {
+                    mensaje();
+                } else if (dnp2.getText().toString().isEmpty()) {
                     mensaje();
                 } else if (ceba2.getText().toString().isEmpty()) {
                     mensaje();
@@ -255,6 +258,10 @@ public class Cal_2 extends AppCompatActivity {
                     mensaje();
                 } else if (mc2.getText().toString().isEmpty()) {
                     mensaje();
+                } else if (chsa2.getText().toString().isEmpty()) {
+                    mensaje();
+                } else if (dnp2.getText().toString().isEmpty()) {
+                    mensaje();
                 } else if (ceba2.getText().toString().isEmpty()) {
                     mensaje();
                 } else if (meta2.getText().toString().isEmpty()) {
@@ -290,8 +297,7 @@ public class Cal_2 extends AppCompatActivity {
 
 
         // Double.parseDouble throws NumberFormatException on text such as "." or "-", and nothing
-        // here catches it. chsa2 and dnp2 are parsed too, even though the button handler never
-        // checks them for empty, so leaving either blank makes the parse throw.
+        // here catches it.
         a1 = Double.parseDouble(dato1);
         a2 = Double.parseDouble(dato2);
         a3 = Double.parseDouble(dato3);
@@ -372,10 +378,10 @@ public class Cal_2 extends AppCompatActivity {
         ceba2.setText("100");
         meta2.setText("");
 
-        // Only total2 and totalh2 are reset here. tha2 and tga2 keep their last values, and a
-        // later save stores those values again.
         total2.setText("0");
         totalh2.setText("0");
+        tha2.setText("0");
+        tga2.setText("0");
 
     }
 
