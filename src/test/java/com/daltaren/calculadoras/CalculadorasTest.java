@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -165,8 +166,7 @@ public class CalculadorasTest {
         Pantalla.pulsar(cal, limpiar);
         Pantalla.pulsarEnDialogo(R.id.btn_si);
         assertEquals("Datos eliminados", ShadowToast.getTextOfLatestToast());
-        List<String> vacios = new ArrayList<>(Arrays.asList(new String[campos.length]));
-        vacios.replaceAll(v -> "");
+        List<String> vacios = new ArrayList<>(Collections.nCopies(campos.length, ""));
         vacios.set(CEBA, "100");
         assertEquals(vacios, textos(cal, campos));
         assertEquals(Arrays.asList("0", "0", "0", "0"), textos(cal, resultados));
