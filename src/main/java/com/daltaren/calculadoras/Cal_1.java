@@ -222,7 +222,11 @@ public class Cal_1 extends AppCompatActivity {
                 }else if (meta.getText().toString().isEmpty()){
                mensaje();
                 return;
-                }else Proceso();
+                }else try {
+                   Proceso();
+                }catch (NumberFormatException e){
+                   mensaje();
+                }
 
 
             }
@@ -296,7 +300,8 @@ public class Cal_1 extends AppCompatActivity {
         String t=ceba.getText().toString();
         String u=meta.getText().toString();
 
-        // All fields are parsed so that invalid input fails before any result is shown
+        // All fields are parsed so that invalid input, such as ".", fails before any result is
+        // shown; calcular then shows the error dialog.
         Double nIds=Double.parseDouble(i);
         Double nLl=Double.parseDouble(j);
         Double nLg=Double.parseDouble(k);
@@ -312,14 +317,18 @@ public class Cal_1 extends AppCompatActivity {
         Double nMeta=Double.parseDouble(u);
 
 
-    // Only ll and lg are range-checked. The first out-of-range field gets the inline error and the
-    // generic dialog, and nothing further is computed or shown. Bounds are inclusive.
+    // Only ll and lg are range-checked, and chsa, a divisor, must not be 0. The first out-of-range
+    // field gets the inline error and the generic dialog, and nothing further is computed or shown.
+    // Bounds are inclusive.
     if (nLl<19 || nLl>29){
         ll.setError("Ingresa un número entre 19 y 29");
         mensaje();
 
     }else if (nLg<113 || nLg>116){
         lg.setError("Ingresa un número entre 113 y 116");
+        mensaje();
+    }else if (nChsa==0){
+        chsa.setError("Ingresa un número mayor que 0");
         mensaje();
     }else {
         // Weekly, yearly and herd totals derived from the goal and the loss percentages

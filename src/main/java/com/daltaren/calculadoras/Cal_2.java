@@ -227,7 +227,11 @@ public class Cal_2 extends AppCompatActivity {
                 } else if (meta2.getText().toString().isEmpty()) {
                     mensaje();
                 } else {
-                    Proceso();
+                    try {
+                        Proceso();
+                    } catch (NumberFormatException e) {
+                        mensaje();
+                    }
                 }
             }
         });
@@ -296,8 +300,8 @@ public class Cal_2 extends AppCompatActivity {
         double t1, t2, t3, total, tha, dias, totalh;
 
 
-        // Double.parseDouble throws NumberFormatException on text such as "." or "-", and nothing
-        // here catches it.
+        // Double.parseDouble throws NumberFormatException on text such as "." or "-"; calcular
+        // catches it and shows the error dialog.
         a1 = Double.parseDouble(dato1);
         a2 = Double.parseDouble(dato2);
         a3 = Double.parseDouble(dato3);
@@ -312,9 +316,9 @@ public class Cal_2 extends AppCompatActivity {
         a12 = Double.parseDouble(dato12);
         a13 = Double.parseDouble(dato13);
 
-        // The range checks cover only ll2 (19..29) and lg2 (113..116), and the bounds are
-        // inclusive. Only the first failing field gets an error mark, and no result view changes
-        // until both fields pass.
+        // The range checks cover only ll2 (19..29), lg2 (113..116) and chsa2, a divisor, which
+        // must not be 0; the bounds are inclusive. Only the first failing field gets an error
+        // mark, and no result view changes until all of them pass.
         if (a2 < 19) {
             ll2.setError("Ingresa un número entre 19 y 29");
             mensaje();
@@ -328,14 +332,16 @@ public class Cal_2 extends AppCompatActivity {
         } else if (a3 > 116) {
             lg2.setError("Ingresa un número entre 113 y 116");
             mensaje();
+        } else if (a10 == 0) {
+            chsa2.setError("Ingresa un número mayor que 0");
+            mensaje();
         } else {
 
 
             // Worked example with tp2=80, meta2=1000, nv2=1, mpd2=10, mpc2=5, mc2=2, ceba2=100:
             // 0.8*1000*1*0.9*0.95*0.98*1.0 = 670.32, shown as 670.
             t1 = (a6 / 100) * a13 * a5 * (1 - (a7 / 100)) * (1 - (a8 / 100)) * (1 - (a9 / 100)) * (a12 / 100);
-            // Worked example with meta2=1000, tp2=80, chsa2=40: 1000*52*80/40/100 = 1040. A chsa2
-            // of zero makes this Infinity, which the "#" format then prints.
+            // Worked example with meta2=1000, tp2=80, chsa2=40: 1000*52*80/40/100 = 1040.
             t2 = (a13 * 52) * a6 / a10 / 100;
             t3 = 365;
 

@@ -97,7 +97,7 @@ public class CalculadorasTest {
     }
 
     @Test
-    public void cadaCampoVacioMuestraElErrorAlCalcularYAlGuardar() {
+    public void cadaCampoVacioOIlegibleMuestraElError() {
         for (int i = 0; i < campos.length; i++) {
             Pantalla.escribir(cal, campos[i], "");
             for (int boton : new int[] {calcular, guardar}) {
@@ -106,6 +106,10 @@ public class CalculadorasTest {
                 Pantalla.pulsarEnDialogo(R.id.btncer);
                 assertNull(Pantalla.dialogoAbierto());
             }
+            Pantalla.escribir(cal, campos[i], ".");
+            Pantalla.pulsar(cal, calcular);
+            assertDialogo("campo " + i + " con .", R.id.contenidoe, R.string.men_error);
+            Pantalla.pulsarEnDialogo(R.id.btncer);
             Pantalla.escribir(cal, campos[i], valores[i]);
         }
         assertEquals(Arrays.asList("0", "0", "0", "0"), textos(cal, resultados));
