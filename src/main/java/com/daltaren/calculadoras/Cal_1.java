@@ -100,21 +100,21 @@ public class Cal_1 extends AppCompatActivity {
 
 
     private void mostrarMensajeGuardar() {
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(Cal_1.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(Cal_1.this);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_guardar,
                 (RelativeLayout) findViewById(R.id.layoutdialogcontainer)
         );
         builder.setView(view);
-        ImageView icono = (ImageView) view.findViewById(R.id.tmensaje);
+        ImageView icono = view.findViewById(R.id.tmensaje);
         icono.setImageResource(R.drawable.ic_save);
-        TextView tit = (TextView) view.findViewById(R.id.contenido);
+        TextView tit = view.findViewById(R.id.contenido);
         tit.setText(getResources().getString(R.string.men_guardar));
         Button c = view.findViewById(R.id.btncan);
         c.setText("Cancelar");
         Button s = view.findViewById(R.id.btnsav);
         s.setText("Guardar");
 
-        final androidx.appcompat.app.AlertDialog alertDialog = builder.create();
+        final AlertDialog alertDialog = builder.create();
         view.findViewById(R.id.btncan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
