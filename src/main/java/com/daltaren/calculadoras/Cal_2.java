@@ -79,20 +79,20 @@ public class Cal_2 extends AppCompatActivity {
      * layout's own shape show.
      */
     private void mensaje() {
-        final AlertDialog.Builder builderer = new AlertDialog.Builder(this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(
 
                 R.layout.dialog_error,
                 (RelativeLayout) findViewById(R.id.layout_dialog_container_error)
 
         );
-        builderer.setView(view);
+        builder.setView(view);
         ((ImageView) view.findViewById(R.id.imge)).setImageResource(R.drawable.ic_error_outline);
 
         ((TextView) view.findViewById(R.id.contenidoe)).setText(getResources().getString(R.string.men_error));
         ((Button) view.findViewById(R.id.btncer)).setText("cerrar");
 
-        final AlertDialog alertDialog = builderer.create();
+        final AlertDialog alertDialog = builder.create();
         view.findViewById(R.id.btncer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,21 +157,21 @@ public class Cal_2 extends AppCompatActivity {
      * returns the next time this activity is created.
      */
     private void mensajeEliminar() {
-        final AlertDialog.Builder builderer = new AlertDialog.Builder(this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(
 
                 R.layout.dialog_borrar,
                 (RelativeLayout) findViewById(R.id.layout_dialog_container_borrar)
 
         );
-        builderer.setView(view);
+        builder.setView(view);
         ((ImageView) view.findViewById(R.id.imgb)).setImageResource(R.drawable.ic_delete);
 
         ((TextView) view.findViewById(R.id.contenidob)).setText(getResources().getString(R.string.men_eliminar));
         ((Button) view.findViewById(R.id.btn_no)).setText("no");
         ((Button) view.findViewById(R.id.btn_si)).setText("sí");
 
-        final AlertDialog alertDialog = builderer.create();
+        final AlertDialog alertDialog = builder.create();
         view.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
