@@ -296,44 +296,44 @@ public class Cal_2 extends AppCompatActivity {
         dato12 = ceba2.getText().toString();
         dato13 = meta2.getText().toString();
 
-        double a1, a2, a3, a4, a5, a6, a7, a8, a9;
-        double a10, a11, a12, a13;
-        double t1, t2, t3, total, tha, dias, totalh;
+        double nIds, nLl, nLg, nRp, nNv, nTp, nMpd, nMpc, nMc;
+        double nChsa, nDnp, nCeba, nMeta;
+        double total, tha, totalh;
 
 
         // Double.parseDouble throws NumberFormatException on text such as "." or "-"; calcular
         // catches it and shows the error dialog.
-        a1 = Double.parseDouble(dato1);
-        a2 = Double.parseDouble(dato2);
-        a3 = Double.parseDouble(dato3);
-        a4 = Double.parseDouble(dato4);
-        a5 = Double.parseDouble(dato5);
-        a6 = Double.parseDouble(dato6);
-        a7 = Double.parseDouble(dato7);
-        a8 = Double.parseDouble(dato8);
-        a9 = Double.parseDouble(dato9);
-        a10 = Double.parseDouble(dato10);
-        a11 = Double.parseDouble(dato11);
-        a12 = Double.parseDouble(dato12);
-        a13 = Double.parseDouble(dato13);
+        nIds = Double.parseDouble(dato1);
+        nLl = Double.parseDouble(dato2);
+        nLg = Double.parseDouble(dato3);
+        nRp = Double.parseDouble(dato4);
+        nNv = Double.parseDouble(dato5);
+        nTp = Double.parseDouble(dato6);
+        nMpd = Double.parseDouble(dato7);
+        nMpc = Double.parseDouble(dato8);
+        nMc = Double.parseDouble(dato9);
+        nChsa = Double.parseDouble(dato10);
+        nDnp = Double.parseDouble(dato11);
+        nCeba = Double.parseDouble(dato12);
+        nMeta = Double.parseDouble(dato13);
 
         // The range checks cover only ll2 (19..29), lg2 (113..116) and chsa2, a divisor, which
         // must not be 0; the bounds are inclusive. Only the first failing field gets an error
         // mark, and no result view changes until all of them pass.
-        if (a2 < 19) {
+        if (nLl < 19) {
             ll2.setError("Ingresa un número entre 19 y 29");
             mensaje();
-        } else if (a2 > 29) {
+        } else if (nLl > 29) {
             ll2.setError("Ingresa un número entre 19 y 29");
             mensaje();
 
-        } else if (a3 < 113) {
+        } else if (nLg < 113) {
             lg2.setError("Ingresa un número entre 113 y 116");
             mensaje();
-        } else if (a3 > 116) {
+        } else if (nLg > 116) {
             lg2.setError("Ingresa un número entre 113 y 116");
             mensaje();
-        } else if (a10 == 0) {
+        } else if (nChsa == 0) {
             chsa2.setError("Ingresa un número mayor que 0");
             mensaje();
         } else {
@@ -341,18 +341,12 @@ public class Cal_2 extends AppCompatActivity {
 
             // Worked example with tp2=80, meta2=1000, nv2=1, mpd2=10, mpc2=5, mc2=2, ceba2=100:
             // 0.8*1000*1*0.9*0.95*0.98*1.0 = 670.32, shown as 670.
-            t1 = (a6 / 100) * a13 * a5 * (1 - (a7 / 100)) * (1 - (a8 / 100)) * (1 - (a9 / 100)) * (a12 / 100);
+            total = (nTp / 100) * nMeta * nNv * (1 - (nMpd / 100)) * (1 - (nMpc / 100)) * (1 - (nMc / 100)) * (nCeba / 100);
             // Worked example with meta2=1000, tp2=80, chsa2=40: 1000*52*80/40/100 = 1040.
-            t2 = (a13 * 52) * a6 / a10 / 100;
-            t3 = 365;
+            tha = (nMeta * 52) * nTp / nChsa / 100;
 
-
-            total = t1 ;
-            // Always 1.0, so the next line reduces to t2 * (1 + dnp2/365). With t2=1040 and
-            // dnp2=73, that gives 1040 * 1.2 = 1248.
-            dias = t3 / t3;
-            totalh = t2 * (dias + (a11 / t3));
-            tha = t2;
+            // With tha=1040 and dnp2=73, that gives 1040 * 1.2 = 1248.
+            totalh = tha * (1 + (nDnp / 365));
 
             // The "#" pattern drops all decimals and rounds with HALF_EVEN, so 670.5 shows as 670
             // and 671.5 shows as 672. The saved results are this rounded text, not the raw
@@ -361,7 +355,7 @@ public class Cal_2 extends AppCompatActivity {
             total2.setText(formato.format(total));
             totalh2.setText(formato.format(totalh));
             tha2.setText(formato.format(tha));
-            // Weekly total t1 times 52 gives a yearly figure. The value is recomputed from the
+            // Weekly total times 52 gives a yearly figure. The value is recomputed from the
             // unrounded total, not from the text shown in total2.
             tga2.setText(formato.format(total * 52.0));
         }
